@@ -38,8 +38,7 @@ public class ConditionIdValidator {
 	private static final String ID_KEY = "id=";
 
 	/**
-	 * Ids already seen; it is never cleared, so a second validateProject call on the same instance
-	 * reports every id of a re-read file as a duplicate.
+	 * Ids already seen in the current scan.
 	 */
 	private HashSet<String> _usedConditionIds;
 	private File _diagFileToBeChecked;
@@ -79,6 +78,7 @@ public class ConditionIdValidator {
 	private HashSet<String> checkTheDiagFileForDuplicateConditionIds(File diagFile) {
 		
 		HashSet<String> problemIds = new HashSet<String>();
+		_usedConditionIds.clear();
 		
 		try {
 			FileReader fr = new FileReader(diagFile);
