@@ -91,6 +91,9 @@ public class DiagnosticJobsTest {
 		assertTrue(DiagProblemMarkerUtils.getMarkers(items.get(3)).toString().contains("VAR_EXTERNAL"));
 		assertEquals("+P1", items.get(2).getDiagnosticInfoDeciderConfigs().get(0).getDiagnosticInformation().getProcessInformation());
 		assertEquals(List.of(PUMP1), items.get(0).getDissidentInstances());
+		// an item with no attached block is passed over
+		items.get(3).setPouLogicalAddress(null);
+		new DiagnosticAttachedBlockLinkChecker().syncWithUpdatedLink(MANAGER.getCurrentPasProject(), PUMP1);
 
 		// the block is gone: its items lose all markers; the global is declared: its marker goes
 		items = open("Pump1");

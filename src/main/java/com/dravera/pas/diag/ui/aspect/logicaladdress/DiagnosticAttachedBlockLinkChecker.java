@@ -241,7 +241,7 @@ public class DiagnosticAttachedBlockLinkChecker {
 				}
 				
 				// A-2  Check if the variable is global (during the logical addressing a project reference could have changed) 
-				if (LogicUtils.isLinkToGlobalVar(conditionVariableLink) && diagItem.getPouLogicalAddress().contains(updatedLink)) {
+				if (LogicUtils.isLinkToGlobalVar(conditionVariableLink) && diagItem.getPouLogicalAddress() != null && diagItem.getPouLogicalAddress().contains(updatedLink)) {
 				    final Program program = ProjectNavigation.getPOUByName(project.getModel(), updatedLink.getType());
 				    HashMap<String, ArrayList<PExternalVariable>> externalsFor = null;
 				    if(program != null) {
