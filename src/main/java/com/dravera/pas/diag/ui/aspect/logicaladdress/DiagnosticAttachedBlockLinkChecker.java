@@ -7,9 +7,9 @@ import com.dravera.pas.diag.ui.aspect.util.DiagPersistenceUtils;
 import com.dravera.pas.diag.ui.aspect.util.DiagProblemMarkerUtils;
 import com.dravera.pas.diag.ui.aspect.util.DiagnosticLogicalAddressUtils;
 import com.dravera.pas.diag.ui.aspect.util.GUIUtils;
+import com.dravera.pas.diagnostic.model.DiagnosticAspect;
 import com.dravera.pas.diagnostic.model.DiagnosticInfoDeciderConfig;
 import com.dravera.pas.diagnostic.model.DiagnosticItem;
-import com.dravera.pas.diagnostic.model.impl.DiagnosticAspectImpl;
 import com.dravera.pas.hal.AstController;
 import com.dravera.pas.hal.iec1131parsers.node.PElem;
 import com.dravera.pas.hal.iec1131parsers.node.PExternalVariable;
@@ -63,8 +63,8 @@ public class DiagnosticAttachedBlockLinkChecker {
 	public void syncWithChangedLinkPair(IPasProject project, OldNewPair changedLinkPair) throws Exception {
 		
 		// Runs all four updates on every item and then saves the aspect once; an exception in the
-		// cast or lookup leaves nothing saved.
-		DiagnosticAspectImpl diagAspect = (DiagnosticAspectImpl) DiagPersistenceUtils.getDiagnosticsAspect(project.getModel());
+		// lookup leaves nothing saved.
+		DiagnosticAspect diagAspect = DiagPersistenceUtils.getDiagnosticsAspect(project.getModel());
 		
 		for (DiagnosticItem diagItem : diagAspect.getDiagnosticItems()) {
 			updateLinkEncodedInDiagItem(diagItem, changedLinkPair);
@@ -198,7 +198,7 @@ public class DiagnosticAttachedBlockLinkChecker {
 	 */
 	public void syncWithUpdatedLink(IPasProject project, Link updatedLink) {
 
-		DiagnosticAspectImpl diagAspect = (DiagnosticAspectImpl) DiagPersistenceUtils.getDiagnosticsAspect(project.getModel());
+		DiagnosticAspect diagAspect = DiagPersistenceUtils.getDiagnosticsAspect(project.getModel());
 		
 		for (DiagnosticItem diagItem : diagAspect.getDiagnosticItems()) {
 			final Link conditionVariableLink = diagItem.getSetCondition().getVariableLogicalAddress();
